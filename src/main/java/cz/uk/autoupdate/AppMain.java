@@ -30,6 +30,7 @@ public class AppMain extends Thread {
 		} catch (Exception e) {
 		}		
 		String url = "http://appserver.example:8081";
+		if (args.length > 0) url = args[0];
 		AppStorage appStorage = new AppStorage(getTempDir());
 		AppMain appMain=new AppMain(url,appStorage);
 		appMain.start();
