@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -77,8 +78,10 @@ public class AppDownloaderTest {
 				+ "<information><title>demo</title></information>"
 				+ "<resources><j2se version=\"1.6+\"/><jar href=\"app.jar\"/><jar href=\"lib/core.jar\"/></resources>"
 				+ "<application-desc main-class=\"demo.Main\"/></jnlp>").getBytes("UTF-8"));
-		served.put("/app.jar", jar("app.txt", "app"));
-		served.put("/lib/core.jar", jar("core.txt", "core"));
+		served.put("/app.jar", jar("app.txt", "app".getBytes("UTF-8")));
+		byte[] core = new byte[20000]; // more than one block to download
+		new Random(1).nextBytes(core);
+		served.put("/lib/core.jar", jar("core.txt", core));
 	}
 
 	@After
@@ -86,11 +89,11 @@ public class AppDownloaderTest {
 		server.stop(0);
 	}
 
-	private static byte[] jar(String entry, String content) throws Exception {
+	private static byte[] jar(String entry, byte[] content) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		JarOutputStream out = new JarOutputStream(bytes);
 		out.putNextEntry(new ZipEntry(entry));
-		out.write(content.getBytes("UTF-8"));
+		out.write(content);
 		out.close();
 		return bytes.toByteArray();
 	}
@@ -119,7 +122,7 @@ public class AppDownloaderTest {
 		assertNull(second.total);
 		assertEquals(2, second.finished.getJars().size());
 
-		served.put("/app.jar", jar("app.txt", "app, version two"));
+		served.put("/app.jar", jar("app.txt", "app, version two".getBytes("UTF-8")));
 		RecordingHandler third = download(url, dir);
 		assertEquals(Integer.valueOf(served.get("/app.jar").length), third.total);
 		assertEquals(Arrays.asList("Downloading app.jar"), third.texts);
