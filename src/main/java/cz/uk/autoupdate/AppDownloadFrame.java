@@ -40,6 +40,7 @@ public class AppDownloadFrame extends JFrame {
 	public void setError(String error)
 	{
 		this.getContentPane().removeAll();
+		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		JTextArea jTextArea = new JTextArea();
 		this.getContentPane().add(jTextArea, BorderLayout.CENTER);
 		jTextArea.setText(error);

@@ -69,6 +69,8 @@ public class AppMain extends Thread {
 			@Override
 			public void processError(Exception e) {
 				e.printStackTrace();
+				if (appDownloadFrame==null) startDownloading(0);
+				appDownloadFrame.setError(AppUtils.getExceptionStack(e));
 			}
 			@Override
 			public void processFinish(AppInfo appInfo) {

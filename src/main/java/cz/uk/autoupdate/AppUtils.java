@@ -1,6 +1,7 @@
 package cz.uk.autoupdate;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -70,15 +71,20 @@ public class AppUtils {
 	public static int downloadURL(String url, OutputStream out, AppDownloaderHandler handler, int currentBytes) throws Exception
 	{
 		try {
-			InputStream in = new URL(url).openStream();
+			URLConnection connection = new URL(url).openConnection();
+			InputStream in = connection.getInputStream();
 			try {
 				byte[] buffer = new byte[4096];
 				int read;
+				int length = 0;
 				while ((read = in.read(buffer)) != -1) {
 					out.write(buffer, 0, read);
+					length += read;
 					currentBytes += read;
 					handler.process(currentBytes);
 				}
+				if (connection.getContentLength() != -1 && length != connection.getContentLength())
+					throw new IOException("Download of " + url + " ended early");
 			} finally {
 				in.close();
 			}

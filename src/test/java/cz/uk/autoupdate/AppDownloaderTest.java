@@ -32,6 +32,7 @@ public class AppDownloaderTest {
 	private Map<String, byte[]> served = new HashMap<String, byte[]>();
 	private HttpServer server;
 	private String url;
+	private String cut; // path whose body stops halfway
 
 	static class RecordingHandler implements AppDownloaderHandler {
 		Integer total;
@@ -68,7 +69,7 @@ public class AppDownloaderTest {
 				exchange.sendResponseHeaders(404, -1);
 			} else {
 				exchange.sendResponseHeaders(200, body.length);
-				exchange.getResponseBody().write(body);
+				exchange.getResponseBody().write(body, 0, exchange.getRequestURI().getPath().equals(cut) ? body.length / 2 : body.length);
 			}
 			exchange.close();
 		});
@@ -130,9 +131,14 @@ public class AppDownloaderTest {
 	}
 
 	@Test
-	public void urlWithNothingBehindItEndsInProcessError() throws Exception {
+	public void failedDownloadsEndInProcessError() throws Exception {
 		RecordingHandler handler = download(url + "/missing", folder.newFolder());
 		assertNotNull(handler.error);
 		assertNull(handler.finished);
+
+		cut = "/lib/core.jar";
+		RecordingHandler cutOff = download(url, folder.newFolder());
+		assertNotNull(cutOff.error);
+		assertNull(cutOff.finished);
 	}
 }
